@@ -1,0 +1,12 @@
+// Stand-in for Google Play services' LocationServices: the real client only talks to the Play
+// services app on a phone, so this hands out a client that reads the platform's LocationManager.
+package com.google.android.gms.location;
+
+import android.content.Context;
+
+public class LocationServices {
+
+    public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
+        return new FusedLocationProviderClient(context);
+    }
+}
