@@ -16,9 +16,7 @@ public class CollectionReference extends Query {
 
     public Task<DocumentReference> add(Map<String, Object> data) {
         String id = UUID.randomUUID().toString().replace("-", "").substring(0, 20);
-        synchronized (firestore) {
-            firestore.documents(collectionPath).put(id, new HashMap<>(data));
-        }
+        firestore.documents(collectionPath).put(id, new HashMap<>(data));
         return Tasks.forResult(new DocumentReference(firestore, collectionPath, id));
     }
 }

@@ -20,15 +20,13 @@ public class DocumentReference {
 
     /** Sets the named fields: field, value, then more field and value pairs. */
     public Task<Void> update(String field, Object value, Object... moreFieldsAndValues) {
-        synchronized (firestore) {
-            Map<String, Object> fields = firestore.documents(collectionPath).get(id);
-            if (fields == null) {
-                return Tasks.forException(new IllegalStateException("No document to update: " + collectionPath + "/" + id));
-            }
-            fields.put(field, value);
-            for (int i = 0; i + 1 < moreFieldsAndValues.length; i += 2) {
-                fields.put((String) moreFieldsAndValues[i], moreFieldsAndValues[i + 1]);
-            }
+        Map<String, Object> fields = firestore.documents(collectionPath).get(id);
+        if (fields == null) {
+            return Tasks.forException(new IllegalStateException("No document to update: " + collectionPath + "/" + id));
+        }
+        fields.put(field, value);
+        for (int i = 0; i + 1 < moreFieldsAndValues.length; i += 2) {
+            fields.put((String) moreFieldsAndValues[i], moreFieldsAndValues[i + 1]);
         }
         return Tasks.forResult(null);
     }

@@ -12,7 +12,7 @@ public class FirebaseFirestore {
     // collection path -> document id -> fields
     final Map<String, Map<String, Map<String, Object>>> collections = new HashMap<>();
 
-    public static synchronized FirebaseFirestore getInstance() {
+    public static FirebaseFirestore getInstance() {
         if (instance == null) {
             instance = new FirebaseFirestore();
         }

@@ -30,11 +30,9 @@ public class Query {
 
     public Task<QuerySnapshot> get() {
         List<DocumentSnapshot> found = new ArrayList<>();
-        synchronized (firestore) {
-            for (Map.Entry<String, Map<String, Object>> document : firestore.documents(collectionPath).entrySet()) {
-                if (matches(document.getValue())) {
-                    found.add(new DocumentSnapshot(new DocumentReference(firestore, collectionPath, document.getKey())));
-                }
+        for (Map.Entry<String, Map<String, Object>> document : firestore.documents(collectionPath).entrySet()) {
+            if (matches(document.getValue())) {
+                found.add(new DocumentSnapshot(new DocumentReference(firestore, collectionPath, document.getKey())));
             }
         }
         return Tasks.forResult(new QuerySnapshot(found));
