@@ -69,7 +69,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		MypopUp mypopUp = new MypopUp(activity);
 		mypopUp.setTitle("Voulez-vous fermer Gabon Map ?");
 		mypopUp.getBtnOui().setOnClickListener(
-				v -> finish()
+				v -> {
+					mypopUp.dismiss();
+					finish();
+				}
 		);
 		mypopUp.getBtnNon().setOnClickListener(
 				v -> mypopUp.dismiss()
@@ -96,9 +99,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		} else if (edit1.isEmpty()) {
 			editText1.setBackgroundResource(R.drawable.input_error);
 			txt_erreur.setVisibility(View.VISIBLE);
+			editText2.setBackgroundResource(R.drawable.input_succes);
+			txt_erreur2.setVisibility(View.GONE);
 		} else if (edit2.isEmpty()) {
 			editText2.setBackgroundResource(R.drawable.input_error);
 			txt_erreur2.setVisibility(View.VISIBLE);
+			editText1.setBackgroundResource(R.drawable.input_succes);
+			txt_erreur.setVisibility(View.GONE);
 		} else {
 			txt_erreur.setVisibility(View.GONE);
 			txt_erreur2.setVisibility(View.GONE);
@@ -110,6 +117,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					// A second tap, or a closing confirmed during the delay, has already finished the form.
+					if (isFinishing()) return;
 					Intent intent = new Intent(getApplicationContext(), MainActivity2.class);
 					Bundle bundle = new Bundle();
 					bundle.putString(MainActivity2.NUMERO_VOIE, edit1);

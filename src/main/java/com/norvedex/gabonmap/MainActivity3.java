@@ -78,7 +78,10 @@ public class MainActivity3 extends AppCompatActivity {
         mypopUp.getBtnNon().setOnClickListener(view -> {
             mypopUp.dismiss(); // to close the pop up
         });
-        mypopUp.getBtnOui().setOnClickListener(view -> finish());
+        mypopUp.getBtnOui().setOnClickListener(view -> {
+            mypopUp.dismiss();
+            finish();
+        });
         mypopUp.build();
     }
 }

@@ -62,6 +62,9 @@ public class MainActivityTest {
         assertEquals(R.drawable.input_error, background(both, R.id.editText2_ecran1));
         assertEquals(View.VISIBLE, both.findViewById(R.id.txtV_erreur1).getVisibility());
         assertEquals(View.VISIBLE, both.findViewById(R.id.txtV_erreur2).getVisibility());
+        submit(both, "12", "");
+        assertEquals(R.drawable.input_succes, background(both, R.id.editText1_ecran1));
+        assertEquals(View.GONE, both.findViewById(R.id.txtV_erreur1).getVisibility());
 
         MainActivity number = open();
         submit(number, "   ", "rue de la paix");
@@ -84,6 +87,7 @@ public class MainActivityTest {
         ((Spinner) form.findViewById(R.id.spin_ecran1)).setSelection(1);
         shadowOf(getMainLooper()).idle();
         submit(form, " 12 ", "rue de la paix");
+        form.findViewById(R.id.btn_ecran1).performClick();
         assertEquals(R.drawable.input_succes, background(form, R.id.editText1_ecran1));
         assertEquals(R.drawable.input_succes, background(form, R.id.editText2_ecran1));
         assertEquals(View.VISIBLE, form.findViewById(R.id.logo_check1).getVisibility());
@@ -98,6 +102,7 @@ public class MainActivityTest {
         assertEquals("rue de la paix", next.getStringExtra(MainActivity2.NOM_VOIE));
         assertEquals("Port-Gentil", next.getStringExtra(MainActivity2.VILLE_VOIE));
         assertTrue(form.isFinishing());
+        assertEquals(null, shadowOf(form).getNextStartedActivity());
     }
 
     @Test
@@ -114,7 +119,10 @@ public class MainActivityTest {
         form.onBackPressed();
         Dialog again = ShadowDialog.getLatestDialog();
         assertNotEquals(popup, again);
+        submit(form, "12", "rue de la paix");
         again.findViewById(R.id.btn_oui).performClick();
         assertTrue(form.isFinishing());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(null, shadowOf(form).getNextStartedActivity());
     }
 }
