@@ -35,16 +35,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		editText1 = (EditText) findViewById(R.id.editText1_ecran1);
-		editText2 = (EditText) findViewById(R.id.editText2_ecran1);
-		txt_erreur = (TextView) findViewById(R.id.txtV_erreur1);
-		txt_erreur2 = (TextView) findViewById(R.id.txtV_erreur2);
-		imgcheck1 = (ImageView) findViewById(R.id.logo_check1);
-		imgcheck2 = (ImageView) findViewById(R.id.logo_check2);
-		Spinner spin = (Spinner) findViewById(R.id.spin_ecran1);
-		Button btn = (Button) findViewById(R.id.btn_ecran1);
+		editText1 = findViewById(R.id.editText1_ecran1);
+		editText2 = findViewById(R.id.editText2_ecran1);
+		txt_erreur = findViewById(R.id.txtV_erreur1);
+		txt_erreur2 = findViewById(R.id.txtV_erreur2);
+		imgcheck1 = findViewById(R.id.logo_check1);
+		imgcheck2 = findViewById(R.id.logo_check2);
+		Spinner spin = findViewById(R.id.spin_ecran1);
+		Button btn = findViewById(R.id.btn_ecran1);
 		activity = this;
-		TextView txt_lien = (TextView) findViewById(R.id.txt_lien);
+		TextView txt_lien = findViewById(R.id.txt_lien);
 		// Makes web addresses in txt_lien clickable.
 		Linkify.addLinks(txt_lien, Linkify.WEB_URLS);
 

@@ -24,8 +24,8 @@ public class MypopUp extends Dialog {
         title = "Mon titre";
 
         // Get references to the Buttons
-        btnNon=(Button) findViewById(R.id.btn_non);
-        btnOui=(Button) findViewById(R.id.btn_oui);
+        btnNon= findViewById(R.id.btn_non);
+        btnOui= findViewById(R.id.btn_oui);
         titleView= findViewById(R.id.txt_popup);
 
     }

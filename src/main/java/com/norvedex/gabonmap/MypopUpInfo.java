@@ -26,7 +26,7 @@ public class MypopUpInfo extends Dialog {
         title = "Mon titre";
 
         // Get references to the Buttons
-        btnOui=(Button) findViewById(R.id.btn_oui);
+        btnOui= findViewById(R.id.btn_oui);
         titleView= findViewById(R.id.txt_popup);
 
     }
