@@ -179,7 +179,7 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
 
     // Get the current location
     @SuppressLint("SetTextI18n")
-    private void getLastLocation(){
+    private void getCurrentLocation(){
 
         // Jeton d'annulation de la requête de localisation
         final CancellationTokenSource cts = new CancellationTokenSource();
@@ -253,7 +253,7 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
             if (grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
                 // After a grant the fix is requested straight away, without the connection check
                 // done by the button path.
-                getLastLocation();
+                getCurrentLocation();
             }
             else {
                 MypopUpInfo mypopUpInfo = new MypopUpInfo(mainActivity2);
@@ -279,7 +279,7 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
             // Permission to access to the current location
             if(ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)== PackageManager.PERMISSION_GRANTED){
                 if(checkConnection()) {
-                    getLastLocation();
+                    getCurrentLocation();
                 }
                 if(!checkConnection()) {
                     Snackbar.make(findViewById(R.id.mainactivity2), "Vérifiez votre connection internet !", Snackbar.LENGTH_LONG).show();
